@@ -19,6 +19,6 @@ public class OutCommProcessor {
     }
 
     public static boolean isFirstEnterApp() {
-        return true;
+        return SPUtils.getInstance().getBoolean(KEY_FIRST_ENTER_APP, true);
     }
 }

@@ -1,0 +1,8 @@
+package com.meldelor.admodule;
+
+/**
+ * Told once the ad SDK start has ended.
+ */
+public interface IAdListener {
+    void initComplete(boolean initFailed, boolean isSupportDisplay);
+}

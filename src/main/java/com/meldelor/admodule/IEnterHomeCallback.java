@@ -1,0 +1,7 @@
+package com.meldelor.admodule;
+
+public interface IEnterHomeCallback {
+    void onClickUserPolicy();
+
+    void onClickPrivacyPolicy();
+}

@@ -1,0 +1,5 @@
+package com.meldelor.admodule.apiprocessor.listener;
+
+public interface IOutRewardCallback {
+    void onRewardEnd();
+}

@@ -1,0 +1,5 @@
+package com.teldatec.baselibrary.listener;
+
+public interface ClickListener {
+    void onClick();
+}

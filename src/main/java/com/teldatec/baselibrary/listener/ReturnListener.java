@@ -1,0 +1,7 @@
+package com.teldatec.baselibrary.listener;
+
+/**
+ * 退出按钮的回调。CaptureLayout only stores it and never calls it.
+ */
+public interface ReturnListener {
+}

@@ -1,0 +1,43 @@
+package com.zy.camera;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.meldelor.admodule.apiprocessor.OutApiProcessor;
+
+/**
+ * "我的": the two agreement pages and the feedback form.
+ */
+public class MyActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my);
+        findViewById(R.id.tvUserAgreement).setOnClickListener(v -> openWeb(0));
+        findViewById(R.id.tvPrivacyPolicy).setOnClickListener(v -> openWeb(1));
+        EditText etFeedback = findViewById(R.id.etFeedback);
+        findViewById(R.id.tvFeedback).setOnClickListener(v -> {
+            String content = etFeedback.getText().toString().trim();
+            if (TextUtils.isEmpty(content)) {
+                Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            OutApiProcessor.feedback(content);
+            etFeedback.setText("");
+            Toast.makeText(this, "感谢您的反馈", Toast.LENGTH_SHORT).show();
+        });
+    }
+
+    private void openWeb(int type) {
+        Intent intent = new Intent(this, WebActivity.class);
+        intent.putExtra("type", type);
+        startActivity(intent);
+    }
+}
