@@ -2,9 +2,8 @@ package com.zy.camera;
 
 import static com.zy.camera.JobSupport.await;
 import static com.zy.camera.JobSupport.findByText;
-import static com.zy.camera.JobSupport.grantCamera;
-import static com.zy.camera.JobSupport.idle;
 import static com.zy.camera.JobSupport.nextStarted;
+import static com.zy.camera.JobSupport.startHome;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -39,12 +38,6 @@ public class AdAndMyPageJobsTest {
         GmAdManager.setUseAdExp(false, "");
     }
 
-    private static HomeActivity startHome(Intent intent) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        idle();
-        return home;
-    }
-
     private long count(String path, String text) {
         return server.takeBodies(path).stream().filter(body -> body.contains(text)).count();
     }
@@ -53,7 +46,6 @@ public class AdAndMyPageJobsTest {
     public void feedbackArrivesAtTheServerAndTheAgreementPagesOpen() throws Exception {
         server = FakeAdServer.start("{}", "{}");
         AppInfoManager.userAgreePolicy();
-        grantCamera();
         HomeActivity home = startHome(null);
         ((View) findByText(home.findViewById(R.id.jCameraView), "我的").getParent()).performClick();
         MyActivity my = Robolectric.buildActivity(MyActivity.class, nextStarted(home)).setup().get();
@@ -71,7 +63,6 @@ public class AdAndMyPageJobsTest {
     public void adsRunThroughTheHandlersAndTheirLogsReachTheServer() throws Exception {
         server = FakeAdServer.start("{\"sdk\":true,\"interstitial\":1,\"reward\":1,\"time\":0}", "{\"riskHit\":false}");
         AppInfoManager.userAgreePolicy();
-        grantCamera();
         ControlManager.init(RuntimeEnvironment.getApplication());
         await(ControlManager::isGetPreConfig);
 

@@ -1,9 +1,9 @@
 package com.zy.camera;
 
 import static com.zy.camera.JobSupport.await;
-import static com.zy.camera.JobSupport.grantCamera;
 import static com.zy.camera.JobSupport.idle;
 import static com.zy.camera.JobSupport.nextStarted;
+import static com.zy.camera.JobSupport.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +22,9 @@ import android.view.ViewGroup;
 import com.meldelor.admodule.control.AppInfoManager;
 import com.teldatec.baselibrary.JCameraViewTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -64,12 +64,9 @@ public class CameraJobsTest {
         }
     }
 
-    private static HomeActivity startHome() {
+    @Before
+    public void agree() {
         AppInfoManager.userAgreePolicy();
-        grantCamera();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-        return home;
     }
 
     private static View captureButton(HomeActivity home) {
@@ -98,7 +95,7 @@ public class CameraJobsTest {
 
     @Test
     public void watermarkedPhotoCarriesTheOverlay() {
-        HomeActivity home = startHome();
+        HomeActivity home = startHome(null);
         home.findViewById(R.id.tvHomeTab2).performClick();
         Bitmap photo = takePhoto(home);
         assertEquals(400, photo.getWidth());
@@ -109,7 +106,7 @@ public class CameraJobsTest {
 
     @Test
     public void plainPhotoIsScaledAndHasNoOverlay() {
-        HomeActivity home = startHome();
+        HomeActivity home = startHome(null);
         home.findViewById(R.id.tvHomeTab3).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.llWatermarkInfo).getVisibility());
         Bitmap photo = takePhoto(home);
@@ -119,7 +116,7 @@ public class CameraJobsTest {
 
     @Test
     public void recordedVideoComesBackWatermarkedFromFfmpeg() throws Exception {
-        HomeActivity home = startHome();
+        HomeActivity home = startHome(null);
         home.findViewById(R.id.tvHomeTab1).performClick();
         View button = captureButton(home);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));

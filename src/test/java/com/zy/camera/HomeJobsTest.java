@@ -1,7 +1,7 @@
 package com.zy.camera;
 
 import static com.zy.camera.JobSupport.findByText;
-import static com.zy.camera.JobSupport.grantCamera;
+import static com.zy.camera.JobSupport.startHome;
 import static com.zy.camera.JobSupport.idle;
 import static com.zy.camera.JobSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,13 +43,6 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
-    private static HomeActivity startHome() {
-        grantCamera();
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        idle();
-        return controller.get();
-    }
-
     private static ClickableSpan link(Dialog dialog, int index) {
         TextView content = dialog.findViewById(R.id.tv_policy_content);
         Spanned text = (Spanned) content.getText();
@@ -61,7 +52,7 @@ public class HomeJobsTest {
 
     @Test
     public void consentDialogLinksAgreeAndDisagree() {
-        HomeActivity home = startHome();
+        HomeActivity home = startHome(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
@@ -80,7 +71,7 @@ public class HomeJobsTest {
         assertTrue(home.isFinishing());
         assertFalse(AppInfoManager.isUserAgree());
 
-        startHome();
+        startHome(null);
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_policy_agree).performClick();
         assertTrue(AppInfoManager.isUserAgree());
@@ -88,7 +79,7 @@ public class HomeJobsTest {
 
         // Consent is kept: the next Home start shows no dialog.
         ShadowDialog.reset();
-        startHome();
+        startHome(null);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -102,7 +93,7 @@ public class HomeJobsTest {
         list.get(2).size = 1.4f;
         SpUtils.getInstance().putList(list);
 
-        HomeActivity home = startHome();
+        HomeActivity home = startHome(null);
         ViewGroup overlay = home.findViewById(R.id.llWatermarkInfo);
         assertEquals(1, overlay.getChildCount());
         TextView address = overlay.findViewById(R.id.tvAddressSy3);
@@ -116,7 +107,7 @@ public class HomeJobsTest {
     @Test
     public void snapshotTabOpensResultWithTheWatermarkPng() {
         AppInfoManager.userAgreePolicy();
-        HomeActivity home = startHome();
+        HomeActivity home = startHome(null);
         View overlay = home.findViewById(R.id.llWatermarkInfo);
         home.findViewById(R.id.tvHomeTab4).performClick();
 
@@ -132,7 +123,7 @@ public class HomeJobsTest {
     @Test
     public void choosingTemplateThreeChangesTheOverlayAndIsStored() {
         AppInfoManager.userAgreePolicy();
-        HomeActivity home = startHome();
+        HomeActivity home = startHome(null);
         View templateTab = (View) findByText(home.findViewById(R.id.jCameraView), "水印模版").getParent();
 
         templateTab.performClick();

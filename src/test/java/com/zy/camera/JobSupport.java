@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -77,6 +78,17 @@ final class JobSupport {
         if (ffmpeg.waitFor() != 0) {
             throw new IllegalStateException("ffmpeg failed");
         }
+    }
+
+    /**
+     * Home, started with the given intent (null for a plain start) by a user who has let the app
+     * use the camera and the microphone.
+     */
+    static HomeActivity startHome(Intent intent) {
+        grantCamera();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        idle();
+        return home;
     }
 
     static Intent nextStarted(Activity activity) {

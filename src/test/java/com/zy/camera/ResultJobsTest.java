@@ -2,9 +2,9 @@ package com.zy.camera;
 
 import static com.zy.camera.JobSupport.await;
 import static com.zy.camera.JobSupport.findByText;
-import static com.zy.camera.JobSupport.grantCamera;
 import static com.zy.camera.JobSupport.idle;
 import static com.zy.camera.JobSupport.nextStarted;
+import static com.zy.camera.JobSupport.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -92,9 +91,7 @@ public class ResultJobsTest {
     @Test
     public void galleryPhotoReachesResultWithTheOverlay() {
         AppInfoManager.userAgreePolicy();
-        grantCamera();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        HomeActivity home = startHome(null);
         ((View) findByText(home.findViewById(R.id.jCameraView), "相册").getParent()).performClick();
         idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.layerImagePermission).getVisibility());
