@@ -158,6 +158,7 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
                 index = 3;
 
                 featuresType = BUTTON_STATE_ONLY_CAPTURE;
+                viewBinding.jCameraView.setFeatures(featuresType);
                 viewBinding.tvHomeTab3.setBackgroundResource(R.drawable.bg_ffffff_15);
                 viewBinding.tvHomeTab1.setBackgroundResource(0);
                 viewBinding.tvHomeTab2.setBackgroundResource(0);

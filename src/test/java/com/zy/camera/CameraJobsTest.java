@@ -107,6 +107,8 @@ public class CameraJobsTest {
     @Test
     public void plainPhotoIsScaledAndHasNoOverlay() {
         HomeActivity home = startHome(null);
+        // From the video tab: the plain tab must turn the button back to capture.
+        home.findViewById(R.id.tvHomeTab1).performClick();
         home.findViewById(R.id.tvHomeTab3).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.llWatermarkInfo).getVisibility());
         Bitmap photo = takePhoto(home);
