@@ -3,6 +3,7 @@ package com.zy.camera;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -20,18 +21,31 @@ public class MyActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my);
-        findViewById(R.id.tvUserAgreement).setOnClickListener(v -> openWeb(0));
-        findViewById(R.id.tvPrivacyPolicy).setOnClickListener(v -> openWeb(1));
-        EditText etFeedback = findViewById(R.id.etFeedback);
-        findViewById(R.id.tvFeedback).setOnClickListener(v -> {
-            String content = etFeedback.getText().toString().trim();
-            if (TextUtils.isEmpty(content)) {
-                Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
-                return;
+        findViewById(R.id.tvUserAgreement).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openWeb(0);
             }
-            OutApiProcessor.feedback(content);
-            etFeedback.setText("");
-            Toast.makeText(this, "感谢您的反馈", Toast.LENGTH_SHORT).show();
+        });
+        findViewById(R.id.tvPrivacyPolicy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openWeb(1);
+            }
+        });
+        EditText etFeedback = findViewById(R.id.etFeedback);
+        findViewById(R.id.tvFeedback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String content = etFeedback.getText().toString().trim();
+                if (TextUtils.isEmpty(content)) {
+                    Toast.makeText(MyActivity.this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                OutApiProcessor.feedback(content);
+                etFeedback.setText("");
+                Toast.makeText(MyActivity.this, "感谢您的反馈", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

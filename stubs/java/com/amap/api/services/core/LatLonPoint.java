@@ -1,22 +1,6 @@
 // Stand-in for the AMap search SDK's LatLonPoint (com.amap.api.services.core.LatLonPoint), which no
-// registry serves: a latitude/longitude holder, the type EditSyActivity declares.
+// registry serves: EditSyActivity only declares a field of this type.
 package com.amap.api.services.core;
 
 public class LatLonPoint {
-
-    private final double latitude;
-    private final double longitude;
-
-    public LatLonPoint(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
 }
