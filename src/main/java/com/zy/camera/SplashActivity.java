@@ -22,6 +22,20 @@ public class SplashActivity extends AppCompatActivity implements IStartProgress 
     private LoadingProgressView loadingProgress;
     private boolean paused;
     private boolean homeOpened;
+    private ViewGroup container;
+    // Checks again while the bar fills, so the ads start as soon as the remote config is there.
+    private final Runnable progressCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (homeOpened) {
+                return;
+            }
+            if (!paused) {
+                AppStatusProcessor.statusLoadingProgressCheck(SplashActivity.this, container, SplashActivity.this);
+            }
+            loadingProgress.postDelayed(this, 200);
+        }
+    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -31,8 +45,9 @@ public class SplashActivity extends AppCompatActivity implements IStartProgress 
         loadingProgress.setAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // A pause also ends the animator; only a full fill opens Home.
-                if (!paused) {
+                // A pause also ends the animator; only a full fill opens Home, once the splash ads
+                // have ended (otherwise their end opens it through cancelLoadingProgress).
+                if (!paused && AppStatusProcessor.isSplashEnd()) {
                     openHome();
                 }
             }
@@ -41,8 +56,8 @@ public class SplashActivity extends AppCompatActivity implements IStartProgress 
         if (AppInfoManager.isUserAgree()) {
             AppStatusProcessor.statusInitSdk(this);
         }
-        ViewGroup container = findViewById(R.id.flAdContainer);
-        AppStatusProcessor.statusLoadingProgressCheck(this, container, this);
+        container = findViewById(R.id.flAdContainer);
+        progressCheck.run();
     }
 
     private void openHome() {

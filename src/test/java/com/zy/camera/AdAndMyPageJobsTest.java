@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -63,14 +64,17 @@ public class AdAndMyPageJobsTest {
     public void adsRunThroughTheHandlersAndTheirLogsReachTheServer() throws Exception {
         server = FakeAdServer.start("{\"sdk\":true,\"interstitial\":1,\"reward\":1,\"time\":0}", "{\"riskHit\":false}");
         AppInfoManager.userAgreePolicy();
-        ControlManager.init(RuntimeEnvironment.getApplication());
-        await(ControlManager::isGetPreConfig);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The config answers only after the splash opened: the splash checks again while its bar
+        // fills, the ad SDK starts and splash 1 shows before Home opens.
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        ControlManager.init(RuntimeEnvironment.getApplication());
+        FakeAdServer.idleUntil(ControlManager::isGetPreConfig, 10000);
+        SplashActivity splash = controller.start().postCreate(null).resume().visible().get();
         await(GmAdManager::isUseAdExp);
         Intent[] next = new Intent[1];
         await(() -> (next[0] = nextStarted(splash)) != null);
-        assertEquals(1, count("api/adLog", "show_splash_1"));
+        await(() -> count("api/adLog", "show_splash_1") == 1);
 
         // Home: one interstitial, then one reward, by the remote counts.
         HomeActivity home = startHome(next[0]);
