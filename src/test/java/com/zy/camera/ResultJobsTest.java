@@ -17,10 +17,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
@@ -43,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -133,12 +138,16 @@ public class ResultJobsTest {
     }
 
     @Test
-    public void photoIsSharedAndSavedWithAndWithoutTheWatermark() {
+    public void photoIsSharedAndSavedWithAndWithoutTheWatermark() throws Exception {
         // the camera screen made the media folder
-        new java.io.File(FileUtils.getFilePath(RuntimeEnvironment.getApplication()) + "/Peace").mkdirs();
-        String path = FileUtil.saveBitmap(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class).putExtra("image_path", path)).setup().get();
+        File peace = new File(FileUtils.getFilePath(RuntimeEnvironment.getApplication()) + "/Peace");
+        peace.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        String path = FileUtil.saveBitmap(RuntimeEnvironment.getApplication(), picture);
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ResultActivity.class).putExtra("image_path", path).putExtra("from", 1)).setup().get();
+        await(() -> ((ImageView) result.findViewById(R.id.ivBg)).getDrawable() != null);
 
         result.findViewById(R.id.linearShare).performClick();
         Intent chooser = nextStarted(result);
@@ -155,6 +164,18 @@ public class ResultJobsTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         ContentValues watermarked = inserts.get(1).getContentValues();
         assertEquals("public_image.jpg", watermarked.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+
+        // The saved photo is the picture (4:3, blue to its corners) with the watermark on it.
+        Bitmap saved = BitmapFactory.decodeFile(peace.listFiles((dir, name) -> name.startsWith("watermark_"))[0].getPath());
+        assertEquals(4.0 / 3, (double) saved.getWidth() / saved.getHeight(), 0.02);
+        int w = saved.getWidth() - 1;
+        int h = saved.getHeight() - 1;
+        for (int[] corner : new int[][]{{0, 0}, {w, 0}, {0, h}, {w, h}}) {
+            assertTrue(Color.blue(saved.getPixel(corner[0], corner[1])) > 240);
+        }
+        int[] pixels = new int[saved.getWidth() * saved.getHeight()];
+        saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> Color.blue(pixel) < 200));
     }
 
     @Test
