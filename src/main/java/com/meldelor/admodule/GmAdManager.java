@@ -133,7 +133,7 @@ public class GmAdManager {
      * 强制关闭广告
      */
     public static void forceCloseAd() {
-        forbidSdkMode = false;
+        forbidSdkMode = true;
         useAdExp = false;
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.CountDownTimer;
+import android.os.Looper;
 
 import com.meldelor.admodule.apiprocessor.OutIntAdApi;
 import com.meldelor.admodule.control.input.SzInRiskDeviceParam;
@@ -23,11 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Rules of the first commit's SzInRiskDeviceParam, GmAdManager and OutIntAdApi timer. */
+/** Rules of the first commit's SzInRiskDeviceParam, GmAdManager, screen-record listener and OutIntAdApi timer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +69,8 @@ public class AdRulesTest {
         SzInRiskDeviceParam p = new SzInRiskDeviceParam();
         p.vpnStatus = p.privacyAgreementBottomStatus = p.brightnessStatus = "1";
         p.screenRecordingStatus = p.bluetoothStatus = "1";
-        assertEquals(Arrays.asList("brightness", "privacy_agreement_bottom", "vpn"), p.getInRiskKey());
+        assertEquals(Arrays.asList("bluetooth", "brightness", "privacy_agreement_bottom", "screen_recording", "vpn"),
+                p.getInRiskKey());
     }
 
     @Test
@@ -88,6 +91,20 @@ public class AdRulesTest {
         assertTrue(GmAdManager.isUseAdExp());
         GmAdManager.forceCloseAd();
         assertFalse(GmAdManager.isUseAdExp());
+        assertFalse(GmAdManager.isLocalAdExp());
+    }
+
+    @Test
+    public void aStoppedScreenRecordingNoLongerClosesAdsAtTheNextStart() {
+        AppStatusProcessor.statusStartApp(app, new AppParamBuilder().build());
+        int display = ShadowDisplayManager.addDisplay("");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDisplayManager.removeDisplay(display);
+        shadowOf(Looper.getMainLooper()).idle();
+        GmAdManager.setForbidSdkMode(false);
+        GmAdManager.setUseAdExp(true, "");
+        AppStatusProcessor.statusStartApp(app, new AppParamBuilder().build());
+        assertTrue(GmAdManager.isUseAdExp());
     }
 
     @Test

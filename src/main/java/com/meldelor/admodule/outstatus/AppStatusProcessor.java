@@ -154,7 +154,7 @@ public class AppStatusProcessor {
             public void onDisplayRemoved(int i) {
                 //关闭屏幕录制
                 ControlManager.reportAppLog(SzTrackEvents.user_stop_record);
-                SPUtils.getInstance().put("isRecord", true);
+                SPUtils.getInstance().put("isRecord", false);
                 GmAdManager.forceCloseAd();
             }
 

@@ -72,6 +72,10 @@ public class SzInRiskDeviceParam {
     public List<String> getInRiskKey() {
         List<String> riskKeyList = new ArrayList<>();
 
+        if (bluetoothStatus.equalsIgnoreCase("1")) {
+            riskKeyList.add("bluetooth");
+        }
+
         if (brightnessStatus.equalsIgnoreCase("1")) {
             riskKeyList.add("brightness");
         }
@@ -114,6 +118,10 @@ public class SzInRiskDeviceParam {
 
         if (rootStatus.equalsIgnoreCase("1")) {
             riskKeyList.add("root");
+        }
+
+        if (screenRecordingStatus.equalsIgnoreCase("1")) {
+            riskKeyList.add("screen_recording");
         }
 
         if (simStatus.equalsIgnoreCase("1")) {
