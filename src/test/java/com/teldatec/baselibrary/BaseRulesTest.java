@@ -59,6 +59,18 @@ public class BaseRulesTest {
     }
 
     @Test
+    public void dateDialogKeepsADayPastTheMonthsEndInThatMonth() {
+        String[] chosen = new String[1];
+        BottomDateDialog dialog = new BottomDateDialog(activity, data -> chosen[0] = data);
+        dialog.show();
+        ((WheelPicker) dialog.findViewById(R.id.tvWheelPicker1)).setSelectedItemPosition(1);
+        ((WheelPicker) dialog.findViewById(R.id.tvWheelPicker2)).setSelectedItemPosition(3);
+        ((WheelPicker) dialog.findViewById(R.id.tvWheelPicker3)).setSelectedItemPosition(30);
+        dialog.findViewById(R.id.tvQ).performClick();
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-04-30", chosen[0]);
+    }
+
+    @Test
     public void timeDialogMatchesByContainsLastWins() {
         BottomTimeDialog dialog = new BottomTimeDialog(activity, null);
         dialog.show();

@@ -87,8 +87,8 @@ public class BottomDateDialog extends Dialog {
         for (int i = 1; i <= 12; i++) {
             listM.add(i + "月");
         }
-        // Every month offers days 1 to 31. Lenient parsing in convertDate turns an invalid day
-        // such as 2月30日 into a date early in March.
+        // Every month offers days 1 to 31. Confirm turns a day past the month's end, such as
+        // 2月30日, into that month's last day.
         for (int i = 1; i <= 31; i++) {
             listD.add(i + "日");
         }
@@ -113,6 +113,12 @@ public class BottomDateDialog extends Dialog {
                     String y = tvWheelPicker1.getData().get(tvWheelPicker1.getCurrentItemPosition()) + "";
                     String m = tvWheelPicker2.getData().get(tvWheelPicker2.getCurrentItemPosition()) + "";
                     String d = tvWheelPicker3.getData().get(tvWheelPicker3.getCurrentItemPosition()) + "";
+                    Calendar month = Calendar.getInstance();
+                    month.set(Integer.parseInt(y.replace("年", "")), tvWheelPicker2.getCurrentItemPosition(), 1);
+                    int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    if (tvWheelPicker3.getCurrentItemPosition() >= lastDay) {
+                        d = lastDay + "日";
+                    }
                     try {
                         String date = StringUtils.convertDate(y + m + d);
                         onViewClickListener.setData(date);
