@@ -32,6 +32,7 @@ import com.zy.camera.databinding.ActivityEditBinding;
 import com.zy.camera.utils.LocationUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits the settings of the SyBean entries whose syType matches the one marked isShow, and shows a
@@ -152,6 +153,7 @@ public class EditSyActivity extends BasicBaseActivity<ActivityEditBinding> {
                     });
                 }
                 centerBzDialog.show();
+                centerBzDialog.setData(viewBinding.tvBz.getText().toString());
             }
         });
         viewBinding.rlAddress.setOnClickListener(new View.OnClickListener() {
@@ -361,7 +363,7 @@ public class EditSyActivity extends BasicBaseActivity<ActivityEditBinding> {
                 Calendar calendar = Calendar.getInstance();
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
-                viewBinding.tvTime.setText(hour + ":" + minute);
+                viewBinding.tvTime.setText(String.format(Locale.getDefault(), "%02d:%02d", hour, minute));
             }
         }
 
@@ -573,6 +575,7 @@ public class EditSyActivity extends BasicBaseActivity<ActivityEditBinding> {
 
             @Override
             public void onFailure(String failure) {
+                viewBinding.tvLocation.setText("定位");
                 // The toast appears only when both providers have been switched off since the
                 // request. Other failures show nothing.
                 LocationManager locationManager = (LocationManager) getSystemService(

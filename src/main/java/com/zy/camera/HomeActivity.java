@@ -54,8 +54,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -721,7 +721,7 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
 
     /**
      * Handles the ffmpeg watermark run started in recordSuccess. Only onFinish opens the result
-     * screen; errors and cancels only end the loading state.
+     * screen; an error ends the loading state and tells the user, a cancel only ends it.
      */
     class MyRxFFmpegSubscriber extends RxFFmpegSubscriber {
 
@@ -754,6 +754,7 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
         public void onError(String message) {//错误
             dissmissLoading();
             Log.i("CJT", "水印视频错误：" + message);
+            Toast.makeText(HomeActivity.this, "视频处理失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -954,10 +955,11 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
         FileOutputStream watermarkOut = null;
         try {
             watermarkOut = new FileOutputStream(new File(imagePath));
-        } catch (FileNotFoundException e) {
+            watermarkBitmap.compress(Bitmap.CompressFormat.PNG, 100, watermarkOut);
+            watermarkOut.close();
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        watermarkBitmap.compress(Bitmap.CompressFormat.PNG, 100, watermarkOut);
 
         return imagePath;
     }
@@ -1021,10 +1023,11 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
         FileOutputStream watermarkOut = null;
         try {
             watermarkOut = new FileOutputStream(new File(imagePath));
-        } catch (FileNotFoundException e) {
+            watermarkBitmap.compress(Bitmap.CompressFormat.PNG, 100, watermarkOut);
+            watermarkOut.close();
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        watermarkBitmap.compress(Bitmap.CompressFormat.PNG, 100, watermarkOut);
 
         return watermarkBitmap;
 
@@ -1057,12 +1060,13 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
         FileOutputStream watermarkOut = null;
         try {
             watermarkOut = new FileOutputStream(new File(imagePath));
-        } catch (FileNotFoundException e) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, watermarkOut);
+            watermarkOut.close();
+        } catch (IOException e) {
             // If the directory cannot be opened, the FileNotFoundException is rethrown unchecked
             // and the capture flow stops here.
             throw new RuntimeException(e);
         }
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, watermarkOut);
 
         if (imagePath != null) {
             return imagePath;
@@ -1111,13 +1115,17 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
 
             filePath = data.getStringExtra("img");
             // Forced to the capture type so callback sends image extras even if the recording tab
-            // was active.
+            // was active. The tab's type and from = 0 are put back afterwards, so the next capture
+            // or recording on this tab sends its own result.
+            int tabType = featuresType;
             featuresType = BUTTON_STATE_ONLY_CAPTURE;
 
             from = 1;
 
             callback();
 
+            featuresType = tabType;
+            from = 0;
         }
 
 

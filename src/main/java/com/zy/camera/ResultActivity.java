@@ -44,7 +44,6 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -499,6 +498,7 @@ public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
         public void onError(String message) {
             dissmissLoading();
             Log.i("CJT", "水印视频错误：" + message);
+            Toast.makeText(ResultActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -529,13 +529,14 @@ public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(new File(imagePath));
-        } catch (FileNotFoundException e) {
+            // PNG is lossless, so the quality value of 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
+        } catch (IOException e) {
             // If the Peace directory is missing or cannot be written, this throws and no save
             // starts.
             throw new RuntimeException(e);
         }
-        // PNG is lossless, so the quality value of 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         return bitmap;
     }
 
@@ -554,10 +555,11 @@ public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(new File(imagePath));
-        } catch (FileNotFoundException e) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         return bitmap;
     }
 

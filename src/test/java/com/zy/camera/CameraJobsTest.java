@@ -120,6 +120,9 @@ public class CameraJobsTest {
     public void recordedVideoComesBackWatermarkedFromFfmpeg() throws Exception {
         HomeActivity home = startHome(null);
         home.findViewById(R.id.tvHomeTab1).performClick();
+        // A gallery pick on this tab first: it opens as an image, the recording after it as a video.
+        home.onActivityResult(300, 400, new Intent().putExtra("img", "/sdcard/picked.png"));
+        assertEquals("/sdcard/picked.png", nextStarted(home).getStringExtra("image_path"));
         View button = captureButton(home);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));

@@ -31,8 +31,8 @@ public class DraggableView extends FrameLayout {
 
     private int[] parentLocation = new int[2]; // 用于存储父容器的位置
 /**
- * marginBo is 0, so the default marginBottom below is 0 px. The drag clamp subtracts marginBo, not
- * marginBottom.
+ * marginBo is 0, so the default marginBottom below is 0 px. The drag clamp keeps marginBottom
+ * free at the parent's bottom.
  */
 int marginBo = 0;
     public DraggableView(Context context) {
@@ -114,7 +114,7 @@ int marginBo = 0;
                     // The limits are floored at 0, so a view larger than its parent pins to the
                     // top-left. Example: parent 1080 wide, view 200 wide gives x in 0..880.
                     float maxX = Math.max(0, parentWidth - desireWidth);
-                    float maxY = Math.max(0, parentHeight - desireHeight - marginBo);
+                    float maxY = Math.max(0, parentHeight - desireHeight - marginBottom);
 
                     float x = initialX + deltaX;
                     float y = initialY + deltaY;
