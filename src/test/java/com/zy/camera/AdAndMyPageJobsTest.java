@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The my page with its feedback (J12), and the ads under the server's remote control (J13).
+ * The my page with its feedback, and the ads under the server's remote control.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdAndMyPageJobsTest {

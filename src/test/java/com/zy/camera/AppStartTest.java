@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J1, and README's start command: the app runs from the manifest's launcher intent to the Home
+ * The app's start, and README's start command: the app runs from the manifest's launcher intent to the Home
  * screen, printing each activity it reaches and saving a PNG of each screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Jobs of the camera: a watermarked photo (J4), a plain photo (J5) and a watermarked video (J6).
+ * Jobs of the camera: a watermarked photo, a plain photo and a watermarked video.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

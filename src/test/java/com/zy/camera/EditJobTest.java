@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J9: the template editor, opened from Home's overlay; what is saved shows on Home.
+ * The template editor, opened from Home's overlay; what is saved shows on Home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditJobTest.ShadowFixedGeocoder.class)

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Jobs run on the Home screen: consent (J2), the chosen template (J3), the watermark snapshot
- * (J7) and choosing a template (J8).
+ * Jobs run on the Home screen: consent, the chosen template, the watermark snapshot and choosing
+ * a template.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A photo from the gallery (J10) and the result screen: share and save (J11).
+ * A photo from the gallery and the result screen: share and save.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
