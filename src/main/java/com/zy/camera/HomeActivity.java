@@ -526,11 +526,9 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
         viewBinding.jCameraView.setMediaQuality(1600000);
 
 
-        // 257 and 258 are 0x101 and 0x102, the same values as BUTTON_STATE_ONLY_CAPTURE and
-        // BUTTON_STATE_ONLY_RECORDER.
-        if (featuresType == 257) {
+        if (featuresType == BUTTON_STATE_ONLY_CAPTURE) {
             viewBinding.jCameraView.setTip("单击拍照");
-        } else if (featuresType == 258) {
+        } else if (featuresType == BUTTON_STATE_ONLY_RECORDER) {
             viewBinding.jCameraView.setTip("长按录制");
         } else {
             viewBinding.jCameraView.setTip("单击拍照,长按录制");

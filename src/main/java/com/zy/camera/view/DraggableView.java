@@ -58,9 +58,8 @@ int marginBo = 0;
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DraggableView);
-            // Attribute index 0 of the DraggableView styleable, in pixels. Without it, the dip
-            // default above is kept.
-            marginBottom = a.getDimensionPixelSize(0, marginBottom);
+            // The attribute is in pixels. Without it, the dip default above is kept.
+            marginBottom = a.getDimensionPixelSize(R.styleable.DraggableView_marginBottom, marginBottom);
             a.recycle();
         }
 

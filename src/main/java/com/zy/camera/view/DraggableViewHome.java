@@ -52,12 +52,12 @@ public class DraggableViewHome extends FrameLayout {
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
 
-        // 100dp default, overridden by attribute index 0 of the DraggableView styleable.
+        // 100dp default, overridden by the marginBottom attribute of the DraggableView styleable.
         marginBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, displayMetrics);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DraggableView);
-            marginBottom = a.getDimensionPixelSize(0, marginBottom);
+            marginBottom = a.getDimensionPixelSize(R.styleable.DraggableView_marginBottom, marginBottom);
             a.recycle();
         }
 

@@ -55,11 +55,9 @@ public class LoadingProgressView extends View {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingProgressView);
-            // Styleable indices: 0 is the background color, 1 is the corner radius and 2 is the
-            // progress color.
-            bgColor = a.getColor(0, DEFAULT_BG_COLOR);
-            progressColor = a.getColor(2, DEFAULT_PROGRESS_COLOR);
-            cornerRadius = a.getDimension(1, cornerRadius);
+            bgColor = a.getColor(R.styleable.LoadingProgressView_bgColor, DEFAULT_BG_COLOR);
+            progressColor = a.getColor(R.styleable.LoadingProgressView_progressColor, DEFAULT_PROGRESS_COLOR);
+            cornerRadius = a.getDimension(R.styleable.LoadingProgressView_cornerRadius, cornerRadius);
             a.recycle();
         }
 
