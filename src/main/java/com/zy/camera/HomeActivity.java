@@ -186,9 +186,8 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
             @Override
             public void onClick(View view) {
 
-                String str = createWatermarkBitmapStr();
                 Intent intent = new Intent(HomeActivity.this, ResultActivity.class);
-                intent.putExtra("image_path", str);
+                intent.putExtra("image_path", createWatermarkBitmapStr());
                 intent.putExtra("type", featuresType);
                 startActivity(intent);
 
@@ -457,17 +456,6 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
             }
         });
 
-        viewBinding.llWatermarkInfo.post(new Runnable() {
-            @Override
-            public void run() {
-                int width = viewBinding.llWatermarkInfo.getWidth();
-                int height = viewBinding.llWatermarkInfo.getWidth();
-            }
-        });
-
-        int jCameraViewWidth = DisplayUtil.getWidth(this);
-        int jCameraViewHeight = DisplayUtil.getWidth(this);
-
         isFromInit = true;
 
 
@@ -682,16 +670,16 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
                 // is added to the measured top before scaling. For example, TOP 1000, BARHEIGHT
                 // 100, frame height 1280 and screen height 2400 give (1000 + 100) * 1280 / 2400 ≈
                 // 586.7.
-                top = (Config.TOP + Config.BARHEIGHT) * ((double) firstFrame.getHeight() / (double) Config.HEIGHT);
+                top = (Config.TOP + Config.BARHEIGHT) * ((double) firstFrame.getHeight() / Config.HEIGHT);
                 // Same ratio along the width. LEFT 60, frame width 720 and screen width 1080 give
                 // 60 * 720 / 1080 = 40.
-                left = (Config.LEFT) * ((double) firstFrame.getWidth() / (double) Config.WIDTH);
+                left = (Config.LEFT) * ((double) firstFrame.getWidth() / Config.WIDTH);
                 // The snapshot bitmap is in screen pixels, so its size is scaled by the same
                 // ratios. A 540x300 snapshot becomes 360 by 160 on a 720x1280 frame from a
                 // 1080x2400 screen. These values are concatenated as full doubles into the filter
                 // string.
-                overlayX = bitmap.getWidth() * ((double) firstFrame.getWidth() / (double) Config.WIDTH);
-                overlayY = bitmap.getHeight() * ((double) firstFrame.getHeight() / (double) Config.HEIGHT);
+                overlayX = bitmap.getWidth() * ((double) firstFrame.getWidth() / Config.WIDTH);
+                overlayY = bitmap.getHeight() * ((double) firstFrame.getHeight() / Config.HEIGHT);
 
 
                 // The command is split on single spaces below, so url, imagePath and

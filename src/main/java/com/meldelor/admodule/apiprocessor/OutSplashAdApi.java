@@ -108,10 +108,8 @@ public class OutSplashAdApi {
         isLoading = true;
 
         // Picks index 0 or 1 at random and keeps it so the second splash can use the other one.
-        Random r = new Random();
-        int index = r.nextInt(2);
-        firstIndex = index;
-        SplashHandler.loadAndShow(index , activity, container, new IShowListener() {
+        firstIndex = new Random().nextInt(2);
+        SplashHandler.loadAndShow(firstIndex, activity, container, new IShowListener() {
             @Override
             public void onFinalEnd(boolean isShow) {
                 //如果开屏1没有显示出，那么不执行开屏2的加载

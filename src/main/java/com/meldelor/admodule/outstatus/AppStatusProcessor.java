@@ -359,7 +359,7 @@ public class AppStatusProcessor {
                     ControlManager.reportAppLog(SzTrackEvents.enter_home_page);
                 }
             }
-        }, (long) 1000);
+        }, 1000L);
         statusHomeShowAd(activity, new IShowListener() {
             @Override
             public void onFinalEnd(boolean mIntAdIsClick) {

@@ -149,14 +149,12 @@ public class BottomTimeDialog extends Dialog {
                     // digits. "09" matches only "09时", but "9" would end on "19时", and minute "5"
                     // would end on "55分".
                     for (int i = 0; i < listHour.size(); i++) {
-                        String StorageSelectModel = listHour.get(i);
-                        if (StorageSelectModel.contains(currentHour)) {
+                        if (listHour.get(i).contains(currentHour)) {
                             currentHourIndex = i;
                         }
                     }
                     for (int i = 0; i < listMin.size(); i++) {
-                        String StorageSelectModel = listMin.get(i);
-                        if (StorageSelectModel.contains(currentMin)) {
+                        if (listMin.get(i).contains(currentMin)) {
                             currentMinIndex = i;
                         }
                     }
