@@ -51,7 +51,7 @@ public class GmAdManager {
     // 广告初始化
     private static boolean isInitEnd;
     private static boolean isAdInit;
-    private static IAdListener proxyReportLog;
+    private static IAdListener initListener;
     private static boolean startInit = false;
     private static boolean isInitSpark;
 
@@ -284,7 +284,7 @@ public class GmAdManager {
 
         // Only the most recent listener is kept. Each init call replaces the previous one, so only
         // the last caller hears the start result.
-        proxyReportLog = listener;
+        initListener = listener;
 
         TTAdSdk.init(appContext, buildConfig());
         TTAdSdk.start(new TTAdSdk.Callback() {
@@ -294,9 +294,9 @@ public class GmAdManager {
                 // isInitEnd marks that the start attempt has finished, whether it succeeded or
                 // failed.
                 isInitEnd = true;
-                if (proxyReportLog != null) {
+                if (initListener != null) {
                     // 初始化成功
-                    proxyReportLog.initComplete(false, isAdSdkReady());
+                    initListener.initComplete(false, isAdSdkReady());
                 }
             }
 
@@ -304,9 +304,9 @@ public class GmAdManager {
             public void fail(int code, String msg) {
                 isAdInit = false;
                 isInitEnd = true;
-                if (proxyReportLog != null) {
+                if (initListener != null) {
                     // 初始化失败
-                    proxyReportLog.initComplete(false, isAdSdkReady());
+                    initListener.initComplete(false, isAdSdkReady());
                 }
             }
         });

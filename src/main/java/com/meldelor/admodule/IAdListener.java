@@ -4,5 +4,5 @@ package com.meldelor.admodule;
  * Told once the ad SDK start has ended.
  */
 public interface IAdListener {
-    void initComplete(boolean initFailed, boolean isSupportDisplay);
+    void initComplete(boolean alreadyReady, boolean isSupportDisplay);
 }

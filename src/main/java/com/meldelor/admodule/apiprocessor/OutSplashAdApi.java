@@ -35,8 +35,8 @@ public class OutSplashAdApi {
      * Replaces any earlier listener. When the SDK is not ready it returns without touching the
      * listener, so the loading progress keeps running.
      */
-    public void checkSplashAd(Activity activity, ViewGroup container, IStartProgress optimizeListener) {
-        this.splashListener = optimizeListener;
+    public void checkSplashAd(Activity activity, ViewGroup container, IStartProgress splashListener) {
+        this.splashListener = splashListener;
 
         if (!GmAdManager.isUseAdExp() && ControlManager.isFinalAdjustOpen()) {
             //spv2 当 isFinalAdjustOpen 配置开屏adjust写入时，此时需要直接取消加载动画，停止加载

@@ -143,7 +143,7 @@ public class AppStatusProcessor {
         DisplayManager displayManager = (DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE);
         displayManager.registerDisplayListener(new DisplayManager.DisplayListener() {
             @Override
-            public void onDisplayAdded(int i) {
+            public void onDisplayAdded(int displayId) {
                 //屏幕录制开启
                 ControlManager.reportAppLog(SzTrackEvents.user_start_record);
                 GmAdManager.forceCloseAd();
@@ -151,7 +151,7 @@ public class AppStatusProcessor {
             }
 
             @Override
-            public void onDisplayRemoved(int i) {
+            public void onDisplayRemoved(int displayId) {
                 //关闭屏幕录制
                 ControlManager.reportAppLog(SzTrackEvents.user_stop_record);
                 SPUtils.getInstance().put("isRecord", false);
@@ -159,7 +159,7 @@ public class AppStatusProcessor {
             }
 
             @Override
-            public void onDisplayChanged(int i) {
+            public void onDisplayChanged(int displayId) {
             }
         }, null);
         boolean screenRecord = SPUtils.getInstance().getBoolean("isRecord", false);
@@ -224,7 +224,7 @@ public class AppStatusProcessor {
         OutSplashAdApi.getInstance().setLoadEnd();
     }
 
-    public static void statusLoadingProgressCheck(Activity activity, ViewGroup ad_conatiner, IStartProgress listener) {
+    public static void statusLoadingProgressCheck(Activity activity, ViewGroup adContainer, IStartProgress listener) {
         if (activity == null || activity.isDestroyed()) {
             return;
         }
@@ -236,8 +236,8 @@ public class AppStatusProcessor {
         }
         GmAdManager.checkInit(new IAdListener() {
             @Override
-            public void initComplete(boolean initFailed, boolean isSupportDisplay) {
-                if (!initFailed) {
+            public void initComplete(boolean alreadyReady, boolean isSupportDisplay) {
+                if (!alreadyReady) {
                     if (isSupportDisplay) {
                         //初始化GM成功，并且后台开关打开了，即可拉取配置广告和开屏广告
                         ControlManager.reportAppLog(SzTrackEvents.gm_init_success);
@@ -245,7 +245,7 @@ public class AppStatusProcessor {
                 }
             }
         });
-        OutSplashAdApi.getInstance().checkSplashAd(activity, ad_conatiner, listener);
+        OutSplashAdApi.getInstance().checkSplashAd(activity, adContainer, listener);
     }
 
     public static void statusHomeShowAd(final Activity activity, final IShowListener showListener) {
@@ -272,12 +272,12 @@ public class AppStatusProcessor {
             //首页首先显示插屏广告获取获取配置广告，然后再显示激励视频拉取配置广告
             OutIntAdApi.showSingleIntAd(activity, "home_page", new IShowListener() {
                 @Override
-                public void onFinalEnd(final boolean mIntAdIsClick) {
+                public void onFinalEnd(final boolean isShow) {
                     OutRewardAdApi.showHomeRewardAd(activity, "home_page", new IOutRewardCallback() {
                         @Override
                         public void onRewardEnd() {
                             if (showListener != null) {
-                                showListener.onFinalEnd(mIntAdIsClick);
+                                showListener.onFinalEnd(isShow);
                             }
                         }
                     });
@@ -287,12 +287,12 @@ public class AppStatusProcessor {
             //首页首先显示插屏广告获取获取配置广告，然后再显示激励视频拉取配置广告
             OutIntAdApi.showTwoIntAd(activity, "home_page", new IShowListener() {
                 @Override
-                public void onFinalEnd(final boolean mIntAdIsClick) {
+                public void onFinalEnd(final boolean isShow) {
                     OutRewardAdApi.showHomeRewardAd(activity, "home_page", new IOutRewardCallback() {
                         @Override
                         public void onRewardEnd() {
                             if (showListener != null) {
-                                showListener.onFinalEnd(mIntAdIsClick);
+                                showListener.onFinalEnd(isShow);
                             }
                         }
                     });
@@ -362,7 +362,7 @@ public class AppStatusProcessor {
         }, 1000L);
         statusHomeShowAd(activity, new IShowListener() {
             @Override
-            public void onFinalEnd(boolean mIntAdIsClick) {
+            public void onFinalEnd(boolean isShow) {
                 statusHomePrivacy(activity, new IPolicyDialogCallback() {
                     @Override
                     public void onSure() {
