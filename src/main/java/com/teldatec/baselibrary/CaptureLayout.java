@@ -469,15 +469,15 @@ public class CaptureLayout extends LinearLayout {
     }
 
     private OnSyClickListener onSyClickListener;
-    public void setOnSyClickListener(OnSyClickListener oms) {
-        onSyClickListener = oms;
+    public void setOnSyClickListener(OnSyClickListener listener) {
+        onSyClickListener = listener;
     }
     public interface OnSyClickListener{
         void onClick();
     }
 
-    public void setTabClickListener(OnTabClickListener oms) {
-        this.onTabClickListener = oms;
+    public void setTabClickListener(OnTabClickListener listener) {
+        this.onTabClickListener = listener;
     }
     public interface OnTabClickListener{
         void onClick(int index);

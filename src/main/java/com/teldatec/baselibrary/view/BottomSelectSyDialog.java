@@ -78,9 +78,9 @@ public class BottomSelectSyDialog extends Dialog {
                 // other package; a first tap just selects it. This check must run before setView,
                 // because setView would make it true every time.
                 if (syType==1) {
-                    Intent componentName = new Intent();
-                    componentName.setComponent(new ComponentName("com.tg.autogram.camx", "com.zy.camera.EditSyActivity"));
-                    activity.startActivity(componentName);
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName("com.tg.autogram.camx", "com.zy.camera.EditSyActivity"));
+                    activity.startActivity(intent);
                 }
                 setView(1);
             }
@@ -100,9 +100,9 @@ public class BottomSelectSyDialog extends Dialog {
                 }
 
                 if (syType==2) {
-                    Intent componentName = new Intent();
-                    componentName.setComponent(new ComponentName("com.tg.autogram.camx", "com.zy.camera.EditSyActivity"));
-                    activity.startActivity(componentName);
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName("com.tg.autogram.camx", "com.zy.camera.EditSyActivity"));
+                    activity.startActivity(intent);
                 }
                 setView(2);
             }
@@ -122,9 +122,9 @@ public class BottomSelectSyDialog extends Dialog {
                 }
 
                 if (syType==3) {
-                    Intent componentName = new Intent();
-                    componentName.setComponent(new ComponentName("com.tg.autogram.camx", "com.zy.camera.EditSyActivity"));
-                    activity.startActivity(componentName);
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName("com.tg.autogram.camx", "com.zy.camera.EditSyActivity"));
+                    activity.startActivity(intent);
                 }
                 setView(3);
             }
@@ -144,9 +144,9 @@ public class BottomSelectSyDialog extends Dialog {
                 }
 
                 if (syType==4) {
-                    Intent componentName = new Intent();
-                    componentName.setComponent(new ComponentName("com.tg.autogram.camx", "com.zy.camera.EditSyActivity"));
-                    activity.startActivity(componentName);
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName("com.tg.autogram.camx", "com.zy.camera.EditSyActivity"));
+                    activity.startActivity(intent);
                 }
                 setView(4);
             }
@@ -154,15 +154,15 @@ public class BottomSelectSyDialog extends Dialog {
     }
 
     /**
-     * Stores mType as the single shown entry, then updates the check marks. Entries are changed in
-     * place and written back with putList. A mType with no matching syType leaves every entry
+     * Stores type as the single shown entry, then updates the check marks. Entries are changed in
+     * place and written back with putList. A type with no matching syType leaves every entry
      * hidden and every mark gone.
      */
-    private void setView(int mType) {
+    private void setView(int type) {
         List<SyBean> list = SpUtils.getInstance().getList();
         if (!list.isEmpty()){
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).syType==mType) {
+                if (list.get(i).syType==type) {
                     list.get(i).isShow = true;
                 }else {
                     list.get(i).isShow = false;
@@ -170,10 +170,10 @@ public class BottomSelectSyDialog extends Dialog {
             }
         }
         SpUtils.getInstance().putList(list);
-        ivSySelect1.setVisibility(mType==1?View.VISIBLE:View.GONE);
-        ivSySelect2.setVisibility(mType==2?View.VISIBLE:View.GONE);
-        ivSySelect3.setVisibility(mType==3?View.VISIBLE:View.GONE);
-        ivSySelect4.setVisibility(mType==4?View.VISIBLE:View.GONE);
+        ivSySelect1.setVisibility(type==1?View.VISIBLE:View.GONE);
+        ivSySelect2.setVisibility(type==2?View.VISIBLE:View.GONE);
+        ivSySelect3.setVisibility(type==3?View.VISIBLE:View.GONE);
+        ivSySelect4.setVisibility(type==4?View.VISIBLE:View.GONE);
         // The listener always gets an empty string, so it must read the new choice from SpUtils
         // itself.
         if (this.onViewClickListener != null) {
