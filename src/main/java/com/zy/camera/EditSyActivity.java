@@ -75,12 +75,12 @@ public class EditSyActivity extends BasicBaseActivity<ActivityEditBinding> {
                             viewBinding.tvSize.setText(text);
                             // The chosen text is read back from tvSize. Text other than 小/中/大
                             // leaves size unchanged.
-                            String size1 = viewBinding.tvSize.getText().toString();
-                            if (size1.equals("小")) {
+                            String sizeText = viewBinding.tvSize.getText().toString();
+                            if (sizeText.equals("小")) {
                                 size = 1.0f;
-                            } else if (size1.equals("中")) {
+                            } else if (sizeText.equals("中")) {
                                 size = 1.2f;
-                            } else if (size1.equals("大")) {
+                            } else if (sizeText.equals("大")) {
                                 size = 1.4f;
                             }
                             setSyView();
@@ -173,7 +173,7 @@ public class EditSyActivity extends BasicBaseActivity<ActivityEditBinding> {
         viewBinding.tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = viewBinding.tvSize.getText().toString();
+                String sizeText = viewBinding.tvSize.getText().toString();
                 // Only entries whose syType matches the one being edited are updated, and each of
                 // them is marked isShow.
                 List<SyBean> syList = SpUtils.getInstance().getList();
@@ -181,11 +181,11 @@ public class EditSyActivity extends BasicBaseActivity<ActivityEditBinding> {
                     for (int i = 0; i < syList.size(); i++) {
                         SyBean syBean = syList.get(i);
                         if (syBean.syType == syType) {
-                            if (string.equals("小")) {
+                            if (sizeText.equals("小")) {
                                 syBean.size = 1.0f;
-                            } else if (string.equals("中")) {
+                            } else if (sizeText.equals("中")) {
                                 syBean.size = 1.2f;
-                            } else if (string.equals("大")) {
+                            } else if (sizeText.equals("大")) {
                                 syBean.size = 1.4f;
                             }
                             // tvAddress and tvBz are reused across types. For type 2 they hold

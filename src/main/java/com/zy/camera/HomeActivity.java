@@ -392,7 +392,7 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
 
         featuresType = BUTTON_STATE_ONLY_CAPTURE;
 
-        setCview();
+        setCameraView();
 
         //切换水印
         viewBinding.jCameraView.setOnSyClickListener(new JCameraView.OnSyClickListener() {
@@ -426,14 +426,14 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
                     OutRewardAdApi.showRewardAd(HomeActivity.this, "xiance", new IOutRewardCallback() {
                         @Override
                         public void onRewardEnd() {
-                            initPermission1();
+                            initImagePermission();
                         }
                     });
 
 
                 } else if (type == 1) {
 
-                    initPermission();
+                    initCameraPermission();
 
                 } else if (type == 2) {
 
@@ -463,7 +463,7 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
         // screen.
         AppStatusProcessor.statusHomeShowAd(HomeActivity.this, new IShowListener() {
             @Override
-            public void onFinalEnd(boolean isNoShow) {
+            public void onFinalEnd(boolean isShow) {
 
                 //到主页last。展示隐私政策弹窗
                 AppStatusProcessor.statusHomePrivacy(HomeActivity.this, new IPolicyDialogCallback() {
@@ -505,7 +505,7 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
 
     }
 
-    private void setCview() {
+    private void setCameraView() {
         //设置视频保存路径
         String path = FileUtils.getFilePath(this) + "/Peace";
         // Videos and all watermark PNGs share this "/Peace" folder under FileUtils.getFilePath.
@@ -806,7 +806,7 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
      */
     public static int index = 1;
 
-    private void initPermission() {
+    private void initCameraPermission() {
 
         // When permission is already granted, nothing else happens here; the camera is only
         // reconfigured and reopened after a fresh grant.
@@ -827,15 +827,15 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
+            public void onNext(Boolean granted) {
 
                 hideCameraPermissionLayer();
 
-                if (aBoolean) {
+                if (granted) {
 
                     // After a fresh grant, the camera view is configured again, resumed and
                     // opened, and the overlay is rebuilt on top.
-                    setCview();
+                    setCameraView();
 
                     if (viewBinding.jCameraView != null) {
                         viewBinding.jCameraView.onResume();
@@ -863,7 +863,7 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
 
     }
 
-    private void initPermission1() {
+    private void initImagePermission() {
 
         String imagePermission;
 
@@ -893,11 +893,11 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
+            public void onNext(Boolean granted) {
 
                 hideFilePermissionLayer();
 
-                if (aBoolean) {
+                if (granted) {
 
                     Intent intent = new Intent(HomeActivity.this, PhotoActivity.class);
                     startActivityForResult(intent, 300);
@@ -1095,8 +1095,8 @@ public class HomeActivity extends BasicBaseActivity<ActivityHomeBinding> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 300 is the request code used in initPermission1. 400 is the result code PhotoActivity is
-        // expected to return with the picked path under "img".
+        // 300 is the request code used in initImagePermission. 400 is the result code PhotoActivity
+        // is expected to return with the picked path under "img".
         if (requestCode == 300 && resultCode == 400) {
 
             filePath = data.getStringExtra("img");

@@ -58,7 +58,7 @@ import java.util.Locale;
  */
 public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
 
-    private String stringExtra;
+    private String photoPath;
     private boolean isSy = false;
     private BottomSelectSyDialog bottomSelectSyDialog;
     private int syType = 1;
@@ -112,7 +112,7 @@ public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
                 if (!TextUtils.isEmpty(video_path)) {
                     ShareUtils.shareSingleFile(ResultActivity.this, new File(video_path));
                 } else {
-                    ShareUtils.shareSingleFile(ResultActivity.this, new File(stringExtra));
+                    ShareUtils.shareSingleFile(ResultActivity.this, new File(photoPath));
                 }
             }
         });
@@ -139,7 +139,7 @@ public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
                         // watermarked photo path uses the fixed name "public_image.jpg".
                         String fileName = timestamp + "_" + "public_image" + ".jpg";
 
-                        ImageGalleryUpdater.saveImageToGallery(ResultActivity.this, stringExtra, fileName);
+                        ImageGalleryUpdater.saveImageToGallery(ResultActivity.this, photoPath, fileName);
                     }
                 }
             }
@@ -158,7 +158,7 @@ public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        stringExtra = intent.getStringExtra("image_path");
+        photoPath = intent.getStringExtra("image_path");
         video_path = intent.getStringExtra("video_path");
 
         from = intent.getIntExtra("from", 0);
@@ -194,7 +194,7 @@ public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
             viewBinding.player.start();
         } else {
             viewBinding.ivBg.setVisibility(View.VISIBLE);
-            Glide.with(ResultActivity.this).load(stringExtra).into(viewBinding.ivBg);
+            Glide.with(ResultActivity.this).load(photoPath).into(viewBinding.ivBg);
         }
     }
 
@@ -446,7 +446,7 @@ public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
         Log.i("TAG", "Bitmap高：" + viewBinding.player.getHeight());
         // createWatermarkBitmapVideo also sets imagePath as a side effect, and the command below
         // reads it, so the bitmap must be created before strCommand is built.
-        Bitmap yourBitmap = createWatermarkBitmapVideo();
+        Bitmap watermarkBitmap = createWatermarkBitmapVideo();
         float videoWidth = Config.VIDEO_WIDTH;///获取视频宽
         float videoHeight = Config.VIDEO_HEIGHT;///获取视频高
 
@@ -459,8 +459,8 @@ public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
         // The bitmap size is scaled by the same ratios as the position, so a 540-wide bitmap
         // becomes 360.0 for a 720-wide video shown at 1080. Java prints these doubles with a
         // decimal point, as in "360.0".
-        double sclaeWidth = yourBitmap.getWidth() * ((double) videoWidth / Config.WIDTH);
-        double sclaeHeight = yourBitmap.getHeight() * ((double) videoHeight / Config.HEIGHT);
+        double sclaeWidth = watermarkBitmap.getWidth() * ((double) videoWidth / Config.WIDTH);
+        double sclaeHeight = watermarkBitmap.getHeight() * ((double) videoHeight / Config.HEIGHT);
 
         strCommand = "ffmpeg -y -i " + video_path + " -i " + imagePath + " -filter_complex [1]scale=" + sclaeWidth + ":" + sclaeHeight + "[wm];[0][wm]overlay=" + toX + ":" + toY + ";"
                 + "[0:v]scale=iw:ih[outv0];[1:0]scale=0.0:0.0[outv1];[outv0][outv1]overlay=20:" + videoHeight + " -preset superfast "
@@ -507,10 +507,10 @@ public class ResultActivity extends BasicBaseActivity<ActivityResultBinding> {
     }
 
     private void setPhotoSy() {
-        Bitmap yourBitmap = createWatermarkBitmap();
+        Bitmap watermarkedPhoto = createWatermarkBitmap();
 
-        if (yourBitmap != null) {
-            String imgPath = FileUtil.saveBitmap(this, yourBitmap);
+        if (watermarkedPhoto != null) {
+            String imgPath = FileUtil.saveBitmap(this, watermarkedPhoto);
             ImageGalleryUpdater.saveImageToGallery(this, imgPath, "public_image.jpg");
         }
     }

@@ -31,10 +31,10 @@ public class DraggableView extends FrameLayout {
 
     private int[] parentLocation = new int[2]; // 用于存储父容器的位置
 /**
- * marginBo is 0, so the default marginBottom below is 0 px. The drag clamp keeps marginBottom
- * free at the parent's bottom.
+ * defaultMarginBottom is 0, so the default marginBottom below is 0 px. The drag clamp keeps
+ * marginBottom free at the parent's bottom.
  */
-int marginBo = 0;
+int defaultMarginBottom = 0;
     public DraggableView(Context context) {
         super(context);
         init(context, null);
@@ -53,7 +53,7 @@ int marginBo = 0;
     private void init(Context context, AttributeSet attrs) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
-        marginBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginBo, displayMetrics);
+        marginBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultMarginBottom, displayMetrics);
 
 
         if (attrs != null) {
@@ -106,7 +106,7 @@ int marginBo = 0;
                 if (isDragging) {
                     // 父容器边界
                     int parentWidth = parent.getWidth();
-                    int parentHeight = parent.getHeight()- marginBo;
+                    int parentHeight = parent.getHeight()- defaultMarginBottom;
                     int desireWidth = getWidth();
                     int desireHeight = getHeight();
 
