@@ -43,7 +43,7 @@ public class SzInEventParam {
 
     @Override
     public String toString() {
-        return "SzInAppLogParam{" +
+        return "SzInEventParam{" +
                 "eventName='" + eventName + '\'' +
                 ", logType='" + logType + '\'' +
                 ", time=" + time +
